@@ -19,6 +19,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bramerel.editor.photomixer.photoblender.beautyandroid.AdsMAnger;
 import com.milavia.loft.photo.GetAllPhotoTask;
 import com.milavia.loft.photo.PhotoManager;
 import com.milavia.loft.photo.datatype.Photo;

@@ -120,14 +120,12 @@ public class Application extends MultiDexApplication {
      * settings.
      */
     private void setUpFireBase(Context activity) {
-        // The list is created once outside the listener, so each later update appends to the
-        // earlier entries and index 0 stays the first child ever read.
-        ArrayList<Ads_model> adsIds = new ArrayList<>();
         DatabaseReference databaseReference = FirebaseDatabase.getInstance()
                 .getReference("Ads");
         databaseReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
+                ArrayList<Ads_model> adsIds = new ArrayList<>();
                 try {
                     for (DataSnapshot dattaSnapshot1 : snapshot.getChildren()) {
                         String adsIdKey = Objects.requireNonNull(dattaSnapshot1.child("ad_id")

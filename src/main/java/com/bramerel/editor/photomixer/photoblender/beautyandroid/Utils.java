@@ -110,7 +110,7 @@ public class Utils {
                 resolver.update(imageUri, contentValues, null, null);
                 Toast.makeText(activity, "Image Saved to Photo Blender", Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent(activity, ViewImage.class);
-                intent.putExtra("filepath", "");
+                intent.putExtra("filepath", imageUri.toString());
                 activity.startActivity(intent);
                 activity.finish();
             }

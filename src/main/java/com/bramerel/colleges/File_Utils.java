@@ -102,9 +102,9 @@ public class File_Utils {
             if (insert != null) {
                 try {
                     OutputStream output = resolver.openOutputStream(insert);
-                    // The output stream here is never closed, and a null insert skips both
-                    // callbacks and leaves the bitmap unrecycled.
+                    // A null insert skips both callbacks and leaves the bitmap unrecycled.
                     createBitmap.compress(Bitmap.CompressFormat.JPEG, 100, output);
+                    output.close();
                     values.clear();
                     values.put(MediaStore.MediaColumns.IS_PENDING, 0);
                     resolver.update(insert, values, null, null);

@@ -38,8 +38,7 @@ public class PhotoManager {
         String selection = null;
         Cursor cursor = mContentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, selection,
                 selectionArgs, MediaStore.Images.Media.DATE_MODIFIED);
-        // An empty or null cursor yields an empty list; the cursor is closed only on the path that
-        // read rows.
+        // An empty or null cursor yields an empty list.
         if (cursor != null && cursor.moveToFirst()) {
             do {
                 Album album = new Album();
@@ -58,6 +57,8 @@ public class PhotoManager {
                     albums.add(album);
                 }
             } while (cursor.moveToNext());
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return albums;
@@ -83,6 +84,8 @@ public class PhotoManager {
                 photo = new Photo(path, dateAdded, dateModified);
                 photos.add(photo);
             } while (cursor.moveToNext());
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return photos;
@@ -99,11 +102,13 @@ public class PhotoManager {
         // ascending.
         if (cursor != null && cursor.moveToFirst()) {
             coverPath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
-            cursor.close();
         } else {
             // The literal "empty" marks a bucket with no rows; callers must check for this string,
             // not null.
             coverPath = "empty";
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return coverPath;
     }
@@ -128,6 +133,8 @@ public class PhotoManager {
                 photo = new Photo(path, dateAdded, dateModified);
                 photos.add(photo);
             } while (cursor.moveToNext());
+        }
+        if (cursor != null) {
             cursor.close();
         }
 

@@ -90,7 +90,8 @@ public class AlbumActivity extends AdsMAnger {
         super.onResume();
 
         // The list is rebuilt on every resume, so pictures saved elsewhere appear when the user
-        // returns here.
+        // returns here; the rebuilt grid shows no checkmarks, so the selection starts empty.
+        arrayList.clear();
         getPhotos();
 
         adapter = new GridViewAdapter(this, FilePathStrings);
@@ -202,10 +203,15 @@ public class AlbumActivity extends AdsMAnger {
                 shareIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Here are some files.");
                 shareIntent.setType("image/jpeg");
-                // A copy is handed to the intent so later selection changes don't alter what is
-                // being shared.
-                ArrayList<Uri> files = new ArrayList<Uri>(arrayList);
+                // The selected files' media store Uris, readable by the receiving app, are handed
+                // to the intent, so later selection changes don't alter what is being shared.
+                ArrayList<Uri> files = new ArrayList<Uri>();
+                for (Uri uri : arrayList) {
+                    files.add(ContentUris.withAppendedId(MediaStore.Images.Media.getContentUri("external"),
+                            ViewImage.getFilePathToMediaID(uri.getPath(), AlbumActivity.this)));
+                }
                 shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, files);
+                shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(shareIntent);
             }
         });
@@ -233,6 +239,7 @@ public class AlbumActivity extends AdsMAnger {
                     // code consume.
                     listOfAllImages.add(cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DATA)));
                 }
+                cursor.close();
                 FilePathStrings = new String[listOfAllImages.size()];
                 for (int i = 0; i < (listOfAllImages.size()); i++) {
                     FilePathStrings[i] = listOfAllImages.get(i);
@@ -252,11 +259,11 @@ public class AlbumActivity extends AdsMAnger {
                             }
                         } else {
                             // An empty folder keeps the old array length but blanks each entry, or
-                            // gives a one-slot array holding null when there was none before.
+                            // gives an empty array when there was none before.
                             if (FilePathStrings != null) {
                                 Arrays.fill(FilePathStrings, "");
                             } else {
-                                FilePathStrings = new String[1];
+                                FilePathStrings = new String[0];
                             }
                         }
                     }
@@ -269,13 +276,18 @@ public class AlbumActivity extends AdsMAnger {
 
     /**
      * Looks up the file path of a content Uri through its DATA column; it reads the first row
-     * only.
+     * only, and gives null when the query returns no cursor.
      */
     public String getRealPathFromURI(Uri contentUri) {
         Cursor cursor = getContentResolver().query(contentUri, null, null, null, null);
+        if (cursor == null) {
+            return null;
+        }
         cursor.moveToFirst();
         int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-        return cursor.getString(idx);
+        String path = cursor.getString(idx);
+        cursor.close();
+        return path;
     }
 
     @Override
@@ -290,6 +302,8 @@ public class AlbumActivity extends AdsMAnger {
             // Request code 1001 ties the system confirmation result back to onActivityResult.
             startIntentSenderForResult(pi.getIntentSender(), 1001, null, 0, 0, 0);
         } catch (IntentSender.SendIntentException e) {
+            e.printStackTrace();
+            Toast.makeText(AlbumActivity.this, "Photos not deleted", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -3,6 +3,7 @@ package com.bramerel.editor.photomixer.photoblender.beautyandroid;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -73,13 +74,15 @@ public class Application extends MultiDexApplication {
                     public void onInitializationComplete(InitializationStatus initializationStatus) {
                     }
                 });
-                // The device's ANDROID_ID is hashed to MD5 and upper-cased, and the result is
-                // registered as a test device id.
-                String android_id = md5(Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID)).toUpperCase(Locale.ROOT);
-                List<String> testDeviceIds = Collections.singletonList(android_id);
-                RequestConfiguration configuration =
-                        new RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).build();
-                MobileAds.setRequestConfiguration(configuration);
+                // In a debuggable build the device's ANDROID_ID is hashed to MD5 and upper-cased,
+                // and the result is registered as a test device id.
+                if ((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+                    String android_id = md5(Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID)).toUpperCase(Locale.ROOT);
+                    List<String> testDeviceIds = Collections.singletonList(android_id);
+                    RequestConfiguration configuration =
+                            new RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).build();
+                    MobileAds.setRequestConfiguration(configuration);
+                }
                 appOpenManager = new AppOpenManager(this);
             }
         }
@@ -203,6 +206,7 @@ public class Application extends MultiDexApplication {
             // Each entry is a content Uri string built from the image _ID, not a file path.
             arrayList.add(Uri.withAppendedPath(uri, cursor.getString(column_index_data)).toString());
         }
+        cursor.close();
         return arrayList;
     }
 
@@ -224,14 +228,14 @@ public class Application extends MultiDexApplication {
         int column_index_id = cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID);
         int column_index_folder_name = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
         int count;
-        // the match flag and position carry over between rows
         int position = 0;
         boolean add = true;
         while (cursor.moveToNext()) {
             count = 0;
+            add = true;
             String id = cursor.getString(column_index_id);
             // Linear search for an existing folder with the same bucket name; rows with a null
-            // name never match and keep the last row's flag.
+            // name never match and start a folder of their own.
             while (count < arrayList.size()) {
                 String folder = cursor.getString(column_index_folder_name);
                 if (folder != null && arrayList.get(count).getFolder_name() != null) {
@@ -263,6 +267,7 @@ public class Application extends MultiDexApplication {
                 arrayList.get(position).setFolder_images_path(files);
             }
         }
+        cursor.close();
         return arrayList;
     }
 

@@ -78,9 +78,8 @@ public class Font_Activity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                // Checks the raw text, so whitespace-only input passes and becomes an empty line
-                // after trim.
-                if (et_text.getText().toString().equals("")) {
+                // Checks the trimmed text, so whitespace-only input counts as empty.
+                if (et_text.getText().toString().trim().equals("")) {
                     Toast.makeText(Font_Activity.this, "Please Enter Text", Toast.LENGTH_SHORT).show();
                 } else {
                     InputMethodManager inputManager = (InputMethodManager) Font_Activity.this.getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -99,12 +99,18 @@ public class Utils {
                 OutputStream fos;
                 try {
                     fos = resolver.openOutputStream(imageUri);
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                    if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+                        throw new IOException("compress failed");
+                    }
+                    fos.close();
                     contentValues.clear();
                     contentValues.put(MediaStore.Images.ImageColumns.IS_PENDING, 0);
                 } catch (Exception e) {
                     Log.d("TAG", "SaveImage: " + e.getMessage());
                     e.printStackTrace();
+                    // A failed write removes the pending entry; no toast or navigation happens.
+                    resolver.delete(imageUri, null, null);
+                    return;
                 }
                 // Publishes the entry by applying the values built above.
                 resolver.update(imageUri, contentValues, null, null);
@@ -115,12 +121,12 @@ public class Utils {
                 activity.finish();
             }
         } else {
-            int millis = Calendar.getInstance().get(Calendar.MILLISECOND);
+            long millis = Calendar.getInstance().getTimeInMillis();
             File myDir = new File(Environment.getExternalStorageDirectory(), "Photo Blender");
             if (!myDir.exists()) {
                 myDir.mkdirs();
             }
-            // Produces names like frm457.png, using the same millisecond field as the newer path.
+            // Produces names like frm1702451234567.png from the full time in milliseconds.
             String fname = "frm" + millis + ".png";
             File file = new File(myDir.getAbsolutePath() + File.separator + fname);
             FileOutputStream fout = null;
@@ -159,7 +165,7 @@ public class Utils {
     private static void galeryrefresh(Activity activity, File file, Bitmap bitmap) {
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
         activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);

@@ -16,11 +16,15 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore.Images.Media;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import org.junit.Before;
@@ -29,9 +33,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Album (grid, viewer, selection, share, delete) and the picture viewer. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,7 +82,8 @@ public class AlbumTest {
 
     @Test
     public void album() {
-        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class).setup().get();
+        ActivityController<AlbumActivity> controller = Robolectric.buildActivity(AlbumActivity.class).setup();
+        AlbumActivity album = controller.get();
         idle();
         GridView grid = album.findViewById(R.id.gridview);
         assertEquals(2, grid.getChildCount());
@@ -93,7 +100,14 @@ public class AlbumTest {
         album.findViewById(R.id.share).performClick();
         Intent share = shadowOf(album).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());
-        assertEquals(Arrays.asList(Uri.parse(redPath), Uri.parse(bluePath)), share.getParcelableArrayListExtra(Intent.EXTRA_STREAM));
+        assertEquals(Arrays.asList(red, blue), share.getParcelableArrayListExtra(Intent.EXTRA_STREAM));
+        assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        controller.pause().resume(); // back from sharing: no checkmarks, nothing selected
+        idle();
+        album.findViewById(R.id.share).performClick();
+        assertTrue(shadowOf(album).getNextStartedActivity().getParcelableArrayListExtra(Intent.EXTRA_STREAM).isEmpty());
+        grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(0), 0, 0);
+        tap(grid, 1);
 
         tap(grid, 1);
         assertFalse(ticked(grid, 1));
@@ -112,6 +126,33 @@ public class AlbumTest {
         shadowOf(album).callOnActivityResult(1001, Activity.RESULT_OK, null);
         assertEquals("Photos Successfully Deleted", ShadowToast.getTextOfLatestToast());
         assertTrue(album.isFinishing());
+    }
+
+    @Test
+    public void emptyFolderBeforeQShowsNoCell() {
+        for (File file : new File(Environment.getExternalStorageDirectory(), "Photo Blender").listFiles()) file.delete();
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
+        try {
+            AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class).setup().get();
+            assertEquals(0, ((GridView) album.findViewById(R.id.gridview)).getCount());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+        }
+    }
+
+    @Test
+    public void failedSaveIsNotReportedAsSaved() throws Exception {
+        File pictures = new File(Environment.getExternalStorageDirectory(), "Pictures");
+        pictures.mkdirs();
+        new File(pictures, "Photo Blender").createNewFile(); // a file where the album folder goes
+        Activity editor = Robolectric.buildActivity(Activity.class).setup().get();
+        Utils.Save(editor, solid(Color.YELLOW));
+        assertNull(ShadowToast.getLatestToast());
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        assertFalse(editor.isFinishing());
+        Cursor items = app.getContentResolver().query(Media.EXTERNAL_CONTENT_URI, null, null, null, null);
+        assertEquals(3, items.getCount());
+        items.close();
     }
 
     ViewImage view(Intent intent) {

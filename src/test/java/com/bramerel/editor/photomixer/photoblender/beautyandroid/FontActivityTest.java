@@ -37,7 +37,11 @@ public class FontActivityTest {
         EditText et_text = activity.findViewById(R.id.et_text);
         activity.findViewById(R.id.done).performClick();
         assertEquals("Please Enter Text", ShadowToast.getTextOfLatestToast());
+        et_text.setText("   ");
+        activity.findViewById(R.id.done).performClick();
+        assertEquals(2, ShadowToast.shownToastCount());
         assertNull(FrameActivity.EDIT_DAILOG_DRAWABLE);
+        assertFalse(activity.isFinishing());
 
         idle();
         RecyclerView rv_font = activity.findViewById(R.id.rv_font);

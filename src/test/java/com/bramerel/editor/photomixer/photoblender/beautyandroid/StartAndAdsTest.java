@@ -9,6 +9,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import android.widget.FrameLayout;
 import com.bramerel.colleges.Get_Photos;
 import com.bramerel.editor.photomixer.photoblender.beautyandroid.Perference.AdsPref;
 import com.bramerel.editor.photomixer.photoblender.beautyandroid.PhotoMerger.Select_Photos_Activity;
+import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.Test;
@@ -33,6 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Map;
@@ -111,14 +115,20 @@ public class StartAndAdsTest {
         remoteAd("0", "enable", "ads_switch");
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c"); // as a device has
         app.onCreate(); // the next start of the app reads the stored switch
+        assertNull(ReflectionHelpers.getStaticField(MobileAds.class, "requestConfiguration")); // no test device
         assertEquals(1, splashNativeAds());
         app.getSharedPreferences("MyPrefsFile", 0).edit().putBoolean("adspurchase", true).commit();
         assertEquals(0, splashNativeAds());
     }
 
     private static AlertDialog deny(MainActivity main, boolean rationale) {
-        shadowOf(main.getPackageManager()).setShouldShowRequestPermissionRationale(READ_EXTERNAL_STORAGE, rationale);
-        main.onRequestPermissionsResult(1, new String[]{READ_EXTERNAL_STORAGE}, new int[]{PERMISSION_DENIED});
+        String[] both = {WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE};
+        for (String permission : both) {
+            shadowOf(main.getPackageManager()).setShouldShowRequestPermissionRationale(permission, rationale);
+        }
+        int shown = ShadowDialog.getShownDialogs().size();
+        main.onRequestPermissionsResult(1, both, new int[]{PERMISSION_DENIED, PERMISSION_DENIED});
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size()); // one dialog for both
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 

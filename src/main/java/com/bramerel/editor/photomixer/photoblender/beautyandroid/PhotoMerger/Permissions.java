@@ -65,7 +65,7 @@ public class Permissions extends AppCompatActivity {
                 }
             }
             if (deniedPermission!=0){
-                // One dialog opens per denied permission, so two denials can stack two dialogs.
+                // Only the first denied permission opens a dialog, so two denials show one dialog.
                 for (Map.Entry<String, Integer> entry : perms.entrySet()) {
                     // A false rationale after denial means "don't ask again" was chosen, so only
                     // the settings screen can grant access.
@@ -102,6 +102,7 @@ public class Permissions extends AppCompatActivity {
                             }
                         }, false);
                     }
+                    break;
                 }
             }
         }

@@ -89,7 +89,7 @@ public class File_Utils {
             // Scoped storage: write through MediaStore instead of a direct file path
             int msec = Calendar.getInstance().get(Calendar.MILLISECOND);
             ContentValues values = new ContentValues();
-            values.put(MediaStore.MediaColumns.BUCKET_ID, Integer.valueOf(123433));
+            values.put(MediaStore.MediaColumns.BUCKET_ID, 123433);
             values.put(MediaStore.MediaColumns.BUCKET_DISPLAY_NAME, "Photo Blender");
             values.put(MediaStore.MediaColumns.DISPLAY_NAME, String.valueOf(msec));
             values.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");

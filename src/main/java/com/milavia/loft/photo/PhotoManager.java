@@ -79,8 +79,8 @@ public class PhotoManager {
             do {
                 Photo photo;
                 String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
-                Long dateAdded = cursor.getLong(cursor.getColumnIndex(MediaStore.Images.Media.DATE_ADDED));
-                Long dateModified = cursor.getLong(cursor.getColumnIndex(MediaStore.Images.Media.DATE_MODIFIED));
+                long dateAdded = cursor.getLong(cursor.getColumnIndex(MediaStore.Images.Media.DATE_ADDED));
+                long dateModified = cursor.getLong(cursor.getColumnIndex(MediaStore.Images.Media.DATE_MODIFIED));
                 photo = new Photo(path, dateAdded, dateModified);
                 photos.add(photo);
             } while (cursor.moveToNext());
@@ -128,8 +128,8 @@ public class PhotoManager {
             do {
                 Photo photo;
                 String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
-                Long dateAdded = cursor.getLong(cursor.getColumnIndex(MediaStore.Images.Media.DATE_ADDED));
-                Long dateModified = cursor.getLong(cursor.getColumnIndex(MediaStore.Images.Media.DATE_MODIFIED));
+                long dateAdded = cursor.getLong(cursor.getColumnIndex(MediaStore.Images.Media.DATE_ADDED));
+                long dateModified = cursor.getLong(cursor.getColumnIndex(MediaStore.Images.Media.DATE_MODIFIED));
                 photo = new Photo(path, dateAdded, dateModified);
                 photos.add(photo);
             } while (cursor.moveToNext());

@@ -33,7 +33,7 @@ public class Folder_Images_Activity extends AdsMAnger implements PhotoAdapter.on
 
         setContentView(R.layout.images_folder_activity);
 
-        LinearLayout linearLayout = (LinearLayout) this.findViewById(R.id.linearLayout);
+        LinearLayout linearLayout = this.findViewById(R.id.linearLayout);
 
 
         SharedPreferences sp = getApplicationContext().

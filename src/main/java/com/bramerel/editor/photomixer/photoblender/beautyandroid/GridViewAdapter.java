@@ -74,9 +74,9 @@ public class GridViewAdapter extends BaseAdapter {
             if (width > height) {
                 // Landscape images are scaled by height against 200, portrait and square ones by
                 // width against 220.
-                opts.inSampleSize = Math.round((float) height / (float) 200);
+                opts.inSampleSize = Math.round((float) height / 200);
             } else {
-                opts.inSampleSize = Math.round((float) width / (float) 220);
+                opts.inSampleSize = Math.round((float) width / 220);
             }
         }
         opts.inJustDecodeBounds = false;

@@ -49,9 +49,9 @@ public class Splash_Activity extends AdsMAnger {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_splash_);
         getSupportActionBar().hide();
-        nativeAdLayout = (FrameLayout) findViewById(R.id.nativeAd);
-        lottieAnimationView = (LottieAnimationView) findViewById(R.id.loading);
-        start_btn = (ImageView) findViewById(R.id.start_btn);
+        nativeAdLayout = findViewById(R.id.nativeAd);
+        lottieAnimationView = findViewById(R.id.loading);
+        start_btn = findViewById(R.id.start_btn);
 
         sharedPreferences = getApplicationContext().getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
         // Kept static so other screens can read the purchase flag. It defaults to false when the

@@ -46,7 +46,7 @@ public class MaskPhotosActivity extends AdsMAnger {
     LinearLayout framLayout_ad;
 
     boolean adPurchased;
-    public android.content.SharedPreferences sharedPreferences ;
+    public SharedPreferences sharedPreferences ;
 
     /**
      * Touch modes; ZOOM is set on a second finger but no branch acts on it.

@@ -85,7 +85,7 @@ public class File_Utils {
         Bitmap createBitmap = createBitmap(puzzleView);
         // Above API 28 the target file "to" and the quality argument are ignored; the image goes
         // through MediaStore at fixed quality 100.
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             // Scoped storage: write through MediaStore instead of a direct file path
             int msec = Calendar.getInstance().get(Calendar.MILLISECOND);
             ContentValues values = new ContentValues();

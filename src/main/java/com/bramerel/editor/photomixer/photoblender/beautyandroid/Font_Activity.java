@@ -174,10 +174,10 @@ public class Font_Activity extends AppCompatActivity {
         tv_custom_text.setTypeface(fontStyle);
 
 
-        view.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+        view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         // Unspecified measure specs let the view take the size its text needs, which becomes the
         // bitmap size.
-        view.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
+        view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
         // An empty text would measure as zero width, which createBitmap rejects; the caller checks
         // for empty input first.

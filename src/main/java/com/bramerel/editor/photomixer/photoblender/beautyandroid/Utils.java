@@ -78,7 +78,7 @@ public class Utils {
      * file directly and then register it.
      */
     public static void Save(Activity activity, Bitmap bitmap) {
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             // Only the millisecond field (0..999) names the image, so two saves in the same
             // millisecond of different seconds get the same display name.
             int millis = Calendar.getInstance().get(Calendar.MILLISECOND);

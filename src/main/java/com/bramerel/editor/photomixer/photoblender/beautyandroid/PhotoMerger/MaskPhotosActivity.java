@@ -101,7 +101,7 @@ public class MaskPhotosActivity extends AdsMAnger {
         framLayout_ad = findViewById(R.id.frameLayout_ad);
 
 
-        sharedPreferences = getApplicationContext().getSharedPreferences("MyPrefsFile", 0);
+        sharedPreferences = getApplicationContext().getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
         adPurchased = sharedPreferences.getBoolean("adspurchase", false);
 
         // Banner and interstitial load only when ads were not purchased and the remote switch is

@@ -82,7 +82,7 @@ public class File_Utils {
     }
 
     public static void savePuzzle(Activity activity, PuzzleView puzzleView, File to, int quality, Callback callback) {
-        Bitmap createBitmap = createBitmap(puzzleView);
+        Bitmap bitmap = createBitmap(puzzleView);
         // Above API 28 the target file "to" and the quality argument are ignored; the image goes
         // through MediaStore at fixed quality 100.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
@@ -96,19 +96,19 @@ public class File_Utils {
             values.put(MediaStore.MediaColumns.RELATIVE_PATH, "Pictures/" + "Photo Blender");
             values.put(MediaStore.MediaColumns.IS_PENDING, 1);
             ContentResolver resolver = activity.getContentResolver();
-            Uri insert = resolver.insert(MediaStore.Images.Media.getContentUri("external_primary"), values);
+            Uri imageUri = resolver.insert(MediaStore.Images.Media.getContentUri("external_primary"), values);
             // The row is inserted with IS_PENDING 1 so the gallery hides it until the bytes are
             // written; line 91 clears the flag once compress returns.
-            if (insert != null) {
+            if (imageUri != null) {
                 try {
-                    OutputStream output = resolver.openOutputStream(insert);
+                    OutputStream output = resolver.openOutputStream(imageUri);
                     // A null insert skips both callbacks and leaves the bitmap unrecycled.
-                    createBitmap.compress(Bitmap.CompressFormat.JPEG, 100, output);
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, output);
                     output.close();
                     values.clear();
                     values.put(MediaStore.MediaColumns.IS_PENDING, 0);
-                    resolver.update(insert, values, null, null);
-                    Toast.makeText(activity, "Saved successfully to " + insert.getPath(), Toast.LENGTH_LONG).show();
+                    resolver.update(imageUri, values, null, null);
+                    Toast.makeText(activity, "Saved successfully to " + imageUri.getPath(), Toast.LENGTH_LONG).show();
                     if (callback != null) {
                         callback.onSuccess();
                     }
@@ -119,8 +119,8 @@ public class File_Utils {
                         callback.onFailed();
                     }
                 } finally {
-                    if (createBitmap != null) {
-                        createBitmap.recycle();
+                    if (bitmap != null) {
+                        bitmap.recycle();
                     }
                 }
             }
@@ -128,43 +128,43 @@ public class File_Utils {
             FileOutputStream out = null;
             try {
                 out = new FileOutputStream(to);
-                createBitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
                 // On this path onFailed is only called for FileNotFoundException; if the file does
                 // not exist after compress, no callback runs at all.
                 if (to.exists()) {
                     if (callback != null) {
                         callback.onSuccess();
                     }
-                    if (createBitmap != null) {
-                        createBitmap.recycle();
+                    if (bitmap != null) {
+                        bitmap.recycle();
                     }
                     try {
                         out.close();
                         return;
-                    } catch (IOException e2) {
-                        e2.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
                         return;
                     }
-                } else if (createBitmap != null) {
-                    createBitmap.recycle();
+                } else if (bitmap != null) {
+                    bitmap.recycle();
                 }
-            } catch (FileNotFoundException e3) {
-                e3.printStackTrace();
+            } catch (FileNotFoundException e) {
+                e.printStackTrace();
                 if (callback != null) {
                     callback.onFailed();
                 }
-                if (createBitmap != null) {
-                    createBitmap.recycle();
+                if (bitmap != null) {
+                    bitmap.recycle();
                 }
             } catch (Throwable th) {
-                if (createBitmap != null) {
-                    createBitmap.recycle();
+                if (bitmap != null) {
+                    bitmap.recycle();
                 }
                 if (out != null) {
                     try {
                         out.close();
-                    } catch (IOException e4) {
-                        e4.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
                     }
                 }
                 throw th;
@@ -172,8 +172,8 @@ public class File_Utils {
             if (out != null) {
                 try {
                     out.close();
-                } catch (IOException e5) {
-                    e5.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -186,8 +186,8 @@ public class File_Utils {
     public static Bitmap createBitmap(PuzzleView puzzleView) {
         puzzleView.clearHandling();
         puzzleView.invalidate();
-        Bitmap createBitmap = Bitmap.createBitmap(puzzleView.getWidth(), puzzleView.getHeight(), Bitmap.Config.ARGB_8888);
-        puzzleView.draw(new Canvas(createBitmap));
-        return createBitmap;
+        Bitmap bitmap = Bitmap.createBitmap(puzzleView.getWidth(), puzzleView.getHeight(), Bitmap.Config.ARGB_8888);
+        puzzleView.draw(new Canvas(bitmap));
+        return bitmap;
     }
 }

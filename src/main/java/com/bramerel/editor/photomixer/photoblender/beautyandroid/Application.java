@@ -122,7 +122,7 @@ public class Application extends MultiDexApplication {
      * Listens to the "Ads" node; every change re-reads all children and rewrites the stored ad
      * settings.
      */
-    private void setUpFireBase(Context activity) {
+    private void setUpFireBase(Context context) {
         DatabaseReference databaseReference = FirebaseDatabase.getInstance()
                 .getReference("Ads");
         databaseReference.addValueEventListener(new ValueEventListener() {
@@ -130,10 +130,10 @@ public class Application extends MultiDexApplication {
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 ArrayList<Ads_model> adsIds = new ArrayList<>();
                 try {
-                    for (DataSnapshot dattaSnapshot1 : snapshot.getChildren()) {
-                        String adsIdKey = Objects.requireNonNull(dattaSnapshot1.child("ad_id")
+                    for (DataSnapshot childSnapshot : snapshot.getChildren()) {
+                        String adsIdKey = Objects.requireNonNull(childSnapshot.child("ad_id")
                                 .getValue()).toString();
-                        String adstitle = Objects.requireNonNull(dattaSnapshot1.child("ad_title")
+                        String adstitle = Objects.requireNonNull(childSnapshot.child("ad_title")
                                 .getValue()).toString();
                         adsIds.add(new Ads_model(adsIdKey, adstitle));
                     }
@@ -141,31 +141,31 @@ public class Application extends MultiDexApplication {
                     // ads on and stores each known title's id; anything else turns ads off.
                     if (adsIds.get(0).getAd_id().equalsIgnoreCase("enable")) {
                         for (int i = 0; i < adsIds.size(); i++) {
-                            AdsPref.setADS_ENABLE(activity, true);
+                            AdsPref.setADS_ENABLE(context, true);
                             if (adsIds.get(i).getAd_title().equals("admobe_interstitial")) {
-                                AdsPref.setADMOBE_IAD(activity, adsIds.get(i)
+                                AdsPref.setADMOBE_IAD(context, adsIds.get(i)
                                         .getAd_id());
                             }
                             if (adsIds.get(i).getAd_title().equals("admobe_splash_interstitial")) {
-                                AdsPref.setADMOBE_ISAD(activity, adsIds.get(i)
+                                AdsPref.setADMOBE_ISAD(context, adsIds.get(i)
                                         .getAd_id());
                             }
                             if (adsIds.get(i).getAd_title().equals("admobe_banner")) {
-                                AdsPref.setADMOBE_BAD(activity, adsIds.get(i)
+                                AdsPref.setADMOBE_BAD(context, adsIds.get(i)
                                         .getAd_id());
                             }
                             if (adsIds.get(i).getAd_title().equals("admobe_native_banner")) {
-                                AdsPref.setADMOBE_NAD(activity, adsIds.get(i)
+                                AdsPref.setADMOBE_NAD(context, adsIds.get(i)
                                         .getAd_id());
                             }
                             if (adsIds.get(i).getAd_title().equals("admobe_open_app")) {
-                                AdsPref.setADMOBE_OAD(activity, adsIds.get(i)
+                                AdsPref.setADMOBE_OAD(context, adsIds.get(i)
                                         .getAd_id());
                             }
-                            AdsPref.setADS_ENABLE(activity, true);
+                            AdsPref.setADS_ENABLE(context, true);
                         }
                     } else {
-                        AdsPref.setADS_ENABLE(activity, false);
+                        AdsPref.setADS_ENABLE(context, false);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -250,8 +250,7 @@ public class Application extends MultiDexApplication {
                 count++;
             }
             ArrayList<String> files;
-            count = add ? 1 : 0;
-            if (count != 0) {
+            if (add) {
                 files = new ArrayList<>();
                 files.add(Uri.withAppendedPath(uri, id).toString());
                 model_images_folder = new Model_Images_Folder();

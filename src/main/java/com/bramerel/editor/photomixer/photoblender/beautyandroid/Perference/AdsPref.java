@@ -32,10 +32,10 @@ public class AdsPref {
      * apply() writes asynchronously, so a read from another process right after this call may
      * still see the old value.
      */
-    public static void setADS_ENABLE(Context context, Boolean interstitial_add_id) {
+    public static void setADS_ENABLE(Context context, Boolean ads_enable) {
         SharedPreferences pref = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
-        editor.putBoolean(ADS_ENABLE, interstitial_add_id);
+        editor.putBoolean(ADS_ENABLE, ads_enable);
         editor.apply();
     }
 
@@ -95,10 +95,10 @@ public class AdsPref {
         return pref.getString(ADMOBE_BAD, defaultBannerAdId);
     }
 
-    public static void setADMOBE_BAD(Context context, String interstitial_add_id) {
+    public static void setADMOBE_BAD(Context context, String banner_ad_id) {
         SharedPreferences pref = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
-        editor.putString(ADMOBE_BAD, interstitial_add_id);
+        editor.putString(ADMOBE_BAD, banner_ad_id);
         editor.apply();
     }
 
@@ -110,10 +110,10 @@ public class AdsPref {
         return pref.getString(ADMOBE_NAD, defaultNativeAdId);
     }
 
-    public static void setADMOBE_NAD(Context context, String interstitial_add_id) {
+    public static void setADMOBE_NAD(Context context, String native_ad_id) {
         SharedPreferences pref = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
-        editor.putString(ADMOBE_NAD, interstitial_add_id);
+        editor.putString(ADMOBE_NAD, native_ad_id);
         editor.apply();
     }
 
@@ -124,10 +124,10 @@ public class AdsPref {
         return pref.getString(ADMOBE_OAD, defaultOpenAdId);
     }
 
-    public static void setADMOBE_OAD(Context context, String interstitial_add_id) {
+    public static void setADMOBE_OAD(Context context, String open_ad_id) {
         SharedPreferences pref = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
-        editor.putString(ADMOBE_OAD, interstitial_add_id);
+        editor.putString(ADMOBE_OAD, open_ad_id);
         editor.apply();
     }
 }

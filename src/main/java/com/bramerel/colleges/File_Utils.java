@@ -98,7 +98,7 @@ public class File_Utils {
             ContentResolver resolver = activity.getContentResolver();
             Uri imageUri = resolver.insert(MediaStore.Images.Media.getContentUri("external_primary"), values);
             // The row is inserted with IS_PENDING 1 so the gallery hides it until the bytes are
-            // written; line 91 clears the flag once compress returns.
+            // written; the update after compress clears the flag.
             if (imageUri != null) {
                 try {
                     OutputStream output = resolver.openOutputStream(imageUri);

@@ -77,8 +77,8 @@ public class Get_Photos extends AdsMAnger {
         recyclerView=findViewById(R.id.main_RecyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
          photoAdapter = new PhotoAdapter(this);
-        // Nine is the selection cap; the toast at line 268 repeats the number and must change with
-        // it.
+        // Nine is the selection cap; the onSelectedMax toast repeats the number and must change
+        // with it.
         photoAdapter.setMaxCount(9);
         recyclerView.setAdapter(photoAdapter);
 
